@@ -9,4 +9,8 @@ public class SaveData {
     public boolean firstLaunch;
     public String name;
     public int p;
+    /**
+     * Address of the highscore server that HighscoreFetcher asks.
+     */
+    public String highscoreServer = "http://localhost:8036/";
 }

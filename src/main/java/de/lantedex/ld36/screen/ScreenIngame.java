@@ -513,7 +513,7 @@ public class ScreenIngame implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         if (map instanceof MapMenu) {
 
         } else {
