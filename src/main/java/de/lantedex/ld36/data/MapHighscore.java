@@ -183,7 +183,7 @@ public class MapHighscore extends MapMenu implements Input.TextInputListener {
     public boolean upload(int x, int y) {
         // Returns false when the click is off the grid or on an empty cell. Otherwise it returns
         // true, even after the upload is done.
-        if (x < 0 || x >= cells.length || y < 0 || y >= height) return false;
+        if (x < 0 || x >= cells.length || y < 0 || y >= cells[x].length) return false;
         if (cells[x][y] == null) return false;
         if (!uploadable) return true;
         // The hint text shows only while no name has been saved.

@@ -467,12 +467,12 @@ public class ScreenIngame implements Screen, InputProcessor {
             if (!(map instanceof MapHighscore)) {
 
             } else {
-                // A false return switches to a fresh menu. The click is then still passed to
-                // setSelected2 below on that menu.
+                // A click on the board only uploads; a false return switches to a fresh menu.
                 if (!((MapHighscore) map).upload((int) vec.x, (int) vec.y)) {
                     map.close();
                     map = new MapMenu("", this);
                 }
+                return false;
             }
             // Button 0 selects. Button 1 selects and then runs Mode.FISION.
             if (button == 0) {

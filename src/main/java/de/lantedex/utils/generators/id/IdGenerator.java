@@ -24,6 +24,9 @@ public class IdGenerator {
 	}
 	
 	public void save() throws IOException {
+		for (String key : this.map.keySet()) {
+			this.parser.setInteger(key, this.map.get(key));
+		}
 		this.parser.write(this.settingsFile);
 	}
 	
