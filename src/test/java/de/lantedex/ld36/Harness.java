@@ -23,6 +23,7 @@ import com.badlogic.gdx.math.Vector3;
 
 import de.lantedex.ld36.screen.ScreenIngame;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 
 /**
@@ -54,6 +55,7 @@ public class Harness {
         when(graphics.getHeight()).thenReturn(720);
         when(graphics.getBackBufferWidth()).thenReturn(1280);
         when(graphics.getBackBufferHeight()).thenReturn(720);
+        when(graphics.getDeltaTime()).thenReturn(1 / 60f);
         Gdx.graphics = graphics;
 
         music = mock(Music.class);
@@ -93,6 +95,20 @@ public class Harness {
         screen.render(1 / 60f);
         screen.touchUp((int) to.x, (int) to.y, 0, button);
         screen.render(1 / 60f);
+    }
+
+    /** Reads a field that the game keeps to its own package. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Waits up to ten seconds for a background request to land. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        return condition.getAsBoolean();
     }
 
     public static void click(ScreenIngame screen, int x, int y) {
