@@ -55,6 +55,9 @@ public class UtilsTest {
         parser.setArrayList("list", new ArrayList<>(Arrays.asList("a", "b")));
         Date date = new Date(1700000000000L);
         parser.setDate("date", date);
+        parser.setString("empty", "");
+        parser.setString("query", "a=b=c");
+        parser.setArrayDeque("noIds", new ArrayDeque<Integer>());
         parser.write(file);
 
         SimpleSettingParser read = new SimpleSettingParser();
@@ -65,6 +68,9 @@ public class UtilsTest {
         assertEquals(Arrays.asList(1, 2, 3), new ArrayList<>(read.getArrayDeque("deque", Integer.class)));
         assertEquals(Arrays.asList("a", "b"), read.getArrayList("list", String.class));
         assertEquals(date, read.getDate("date"));
+        assertTrue(read.getKeys().contains("empty"));
+        assertEquals("a=b=c", read.getString("query"));
+        assertTrue(read.getArrayDeque("noIds", Integer.class).isEmpty());
         assertEquals("", read.getString("missing"));
         assertEquals(0, read.getInteger("missing"));
     }

@@ -39,7 +39,8 @@ public class SimpleSettingParser {
 
             String var = "", val = "";
             for (String line; (line = br.readLine()) != null; ) {
-                String[] split = line.split("=");
+                // Only the first '=' ends the key, so a value may hold '=' or be empty.
+                String[] split = line.split("=", 2);
                 if(split.length == 1){
                     if(line.equals("|$$|")){
                         addData(var,val);
@@ -144,8 +145,8 @@ public class SimpleSettingParser {
         ArrayDeque<T> deque = new ArrayDeque<>();
         String raw = map.get(key);
         // Items are separated by '|', escaped because split takes a regex. An empty stored value
-        // yields one empty item, and types other than String and Integer add nothing.
-        String[] items = raw.split("\\|");
+        // yields no items, and types other than String and Integer add nothing.
+        String[] items = raw.isEmpty() ? new String[0] : raw.split("\\|");
         for(String data: items){
             if(type == String.class){
                     deque.add((T)data);
@@ -181,7 +182,7 @@ public class SimpleSettingParser {
         if(!map.containsKey(key)) return new ArrayList<>();
         ArrayList<T> list = new ArrayList<>();
         String raw = map.get(key);
-        String[] items = raw.split("\\|");
+        String[] items = raw.isEmpty() ? new String[0] : raw.split("\\|");
         for(String data: items){
             if(type == String.class){
                 list.add((T)data);

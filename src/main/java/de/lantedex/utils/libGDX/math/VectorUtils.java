@@ -29,12 +29,13 @@ public final class VectorUtils {
 	}
 	
 	/**
-	 * The length is randomRadius * radius, so the point lies within radius of the origin.
+	 * The length is randomRadius * radius, so the point lies within radius of the origin. The
+	 * square root spreads the points evenly over the area.
 	 */
 	public static Vector2 getRandomPossitionCircle(float radius) {
 		randomAngle =  rand.nextFloat();
-		randomRadius = rand.nextFloat();
-		return new Vector2((float) (randomRadius*radius*Math.cos(2*Math.PI*randomAngle/randomRadius)), (float) (randomRadius*radius*Math.sin(2*Math.PI*randomAngle/randomRadius)));
+		randomRadius = (float) Math.sqrt(rand.nextFloat());
+		return new Vector2((float) (randomRadius*radius*Math.cos(2*Math.PI*randomAngle)), (float) (randomRadius*radius*Math.sin(2*Math.PI*randomAngle)));
 	}
 	private static float randomAngle;
 	private static float randomRadius;
