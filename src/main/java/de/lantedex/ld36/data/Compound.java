@@ -75,10 +75,10 @@ public class Compound {
         if(elements[0].equals(c.elements[0])) return true;
 
         //try to combine them, see if they will produce an element
-        if(Element.getByValue(c.getMass() + this.getMass()) != Element.NONE) return true;
+        if(Element.findMass(c.getMass() + this.getMass()) != Element.NONE) return true;
 
-        // The second test passes the summed masses to getByValue: H (mass 1) with HE (mass 4)
-        // gives 5, which is B's value, so that pair returns true.
+        // The summed masses must be some element's mass: H (mass 1) with HE (mass 4) gives 5,
+        // which no element has, so that pair returns false.
         return false;
     }
 

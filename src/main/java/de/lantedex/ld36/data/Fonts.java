@@ -110,6 +110,7 @@ public class Fonts {
         parameter.size = 70;
         parameter.color = new Color(0.8f, 0.8f, 0.8f, 1.0f);
         uiWinStat = generator.generateFont(parameter);
+        generator.dispose();
 
     }
 
@@ -147,7 +148,7 @@ public class Fonts {
     }
 
     public static void drawRightAlligned(Batch batch, BitmapFont aFont, String text, int x, int y, Color color) {
-        GlyphLayout layout = new GlyphLayout(aFont, text, color, 0, Align.center, false);
+        GlyphLayout layout = new GlyphLayout(aFont, text, color, 0, Align.left, false);
         aFont.draw(batch, layout, x - layout.width, y);
     }
 

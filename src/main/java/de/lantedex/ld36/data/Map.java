@@ -452,12 +452,12 @@ public class Map {
 		int ty = y - (ci % 2) * H / 2;
 		int cj = (int) Math.floor(ty / (float) H);
 		int cy = ty - H * cj;
-		// Left of the slanted edge the point belongs to the neighbouring column, so the row is
+		// Left of the slanted edge the point belongs to the column to the left, so the row is
 		// corrected by that column's parity and by which half of the cell it is in.
 		if (cx > Math.abs(32 - 64 * cy / H)) {
 			return new Vector2(ci, cj);
 		}
-		return new Vector2(ci, cj + ci % 2 - (cy < H / 2 ? 1 : 0));
+		return new Vector2(ci - 1, cj + ci % 2 - (cy < H / 2 ? 1 : 0));
 	}
 
 	static int S = 108;
@@ -716,7 +716,7 @@ public class Map {
 									int i = 0;
 									for (Element ele : list) {
 										s += ele.toString() + "\n";
-										if (++i > 10) {
+										if (++i >= 10) {
 											break;
 										}
 									}
@@ -776,6 +776,14 @@ public class Map {
 		}
 	}
 
+	/**
+	 * Releases the sounds and textures that this map created; the shared static sprites stay.
+	 */
 	public void close() {
+		soundAction.dispose();
+		soundFail.dispose();
+		soundMove.dispose();
+		tex.dispose();
+		blur.getTexture().dispose();
 	}
 }

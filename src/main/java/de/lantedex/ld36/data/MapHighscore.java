@@ -178,6 +178,7 @@ public class MapHighscore extends MapMenu implements Input.TextInputListener {
     @Override
     public void close() {
         fetcher.stop();
+        super.close();
     }
 
     public boolean upload(int x, int y) {

@@ -103,12 +103,12 @@ public class MapMenu extends Map {
             CellMenu cm = (CellMenu) getCell((int) sel2.x, (int) sel2.y);
             soundClick.play();
             // Map 00 always opens, and map n opens once solved[n-1] is set. The y != 0 test comes
-            // first, so "?" and "V" are never parsed.
+            // first, so "?" and "V" are never parsed; a click on a locked map does nothing.
             if (sel2.y != 0 && (Integer.parseInt(((CellMenu) cells[x][y]).map) == 0 || SaveHandler.data.solved[Integer.parseInt(((CellMenu) cells[x][y]).map) - 1]))
                 ingame.loadMap(cm.map);
-            else if (sel2.x==3) ScreenIngame.showHelp=true;
-            else if (sel2.x==7) ingame.switchVolume();
-            else if (sel2.x==5) ingame.periodic(true);
+            else if (sel2.y == 0 && sel2.x==3) ScreenIngame.showHelp=true;
+            else if (sel2.y == 0 && sel2.x==7) ingame.switchVolume();
+            else if (sel2.y == 0 && sel2.x==5) ingame.periodic(true);
         }
     }
 

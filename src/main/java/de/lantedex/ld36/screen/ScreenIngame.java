@@ -218,6 +218,7 @@ public class ScreenIngame implements Screen, InputProcessor {
                 }
 
             } else {
+                movement.setZero();
                 // Fades in over 2 seconds: alpha = victoryTimer / 2, capped at 1.
                 victoryTimer += delta;
                 if (victoryTimer > 2) {
@@ -321,6 +322,8 @@ public class ScreenIngame implements Screen, InputProcessor {
     }
 
     public void loadMap(String name) {
+        victoryTimer = 0;
+        map.close();
         map = new Map(name, this);
     }
 
@@ -333,6 +336,7 @@ public class ScreenIngame implements Screen, InputProcessor {
     public void periodic(boolean activate) {
         if (!activate) {
             showPeriodic = false;
+            mapPeriodic.close();
             cam.zoom = savedZoom;
             cam.position.x = savedX;
             cam.position.y = savedY;
@@ -362,7 +366,8 @@ public class ScreenIngame implements Screen, InputProcessor {
         }
 
         // Camera keys add a fixed speed on press and keyUp subtracts the same vector on release.
-        // The two sides must stay symmetric or the camera keeps drifting.
+        // The two sides must stay symmetric or the camera keeps drifting, so leaving the level by
+        // Esc or a win clears the sum: releases are ignored from then on.
         if (!(map instanceof MapMenu)) {
             if (!map.roundWon) {
 
@@ -380,6 +385,8 @@ public class ScreenIngame implements Screen, InputProcessor {
                 }
 
                 if (keycode == Input.Keys.ESCAPE) {
+                    movement.setZero();
+                    map.close();
                     map = new MapMenu("", this);
                 }
                 if (keycode == Input.Keys.F1) {

@@ -43,6 +43,8 @@ public class RulesTest {
         water.add(new Compound(new Element[]{C}));
         assertEquals("O-C-H2", water.toString());
         assertTrue(new Compound(NONE).isEmpty());
+        assertFalse(new Compound(H).fusable(new Compound(HE)));
+        assertTrue(new Compound(Element.PB).fusable(new Compound(H)));
     }
 
     @Test

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.codedisaster.steamworks.SteamUserStats;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import de.lantedex.ld36.Harness;
 import de.lantedex.ld36.data.Cell;
 import de.lantedex.ld36.data.Element;
+import de.lantedex.ld36.data.Fonts;
 import de.lantedex.ld36.data.Highscore;
 import de.lantedex.ld36.data.Map;
 import de.lantedex.ld36.data.MapHighscore;
@@ -75,6 +83,10 @@ public class ScreenIngameTest {
     public void menuOpensMap00AndEachMapOnceTheOneBeforeIsSolved() {
         Harness.click(screen, 1, 4);
         assertTrue(screen.map instanceof MapMenu);
+        Harness.click(screen, 3, 4);
+        Harness.click(screen, 7, 4);
+        assertFalse(ScreenIngame.showHelp);
+        assertEquals(2, SaveHandler.data.volume);
         openMap(0, 4);
         assertEquals("00", screen.map.name);
         screen.keyDown(Input.Keys.ESCAPE);
@@ -169,6 +181,8 @@ public class ScreenIngameTest {
         assertFalse(screen.map.getCell(0, 1).greyscale);
         assertTrue(screen.map.getCell(1, 2).greyscale);
         assertTrue(screen.map.getCell(1, 0).greyscale);
+        // A point in the left corner of cell (1, 0) lies in cell (0, 0).
+        assertEquals(new Vector2(0, 0), screen.map.getCellIndexByPoint(113, 68));
     }
 
     @Test
@@ -184,8 +198,24 @@ public class ScreenIngameTest {
         assertEquals(3, screen.cam.zoom, 0.001);
         screen.scrolled(0, -100);
         assertEquals(1, screen.cam.zoom, 0.001);
+        screen.keyDown(Input.Keys.W);
         screen.keyDown(Input.Keys.ESCAPE);
         assertTrue(screen.map instanceof MapMenu);
+        screen.keyUp(Input.Keys.W);
+        y = screen.cam.position.y;
+        screen.render(0.5f);
+        assertEquals(y, screen.cam.position.y, 0.01);
+    }
+
+    @Test
+    public void rightAlignedTextEndsAtXWithOrWithoutAColour() {
+        Batch batch = mock(Batch.class);
+        List<Float> lefts = new ArrayList<>();
+        doAnswer(i -> lefts.add(i.<float[]>getArgument(1)[0])).when(batch).draw(any(Texture.class), any(float[].class), anyInt(), anyInt());
+        Fonts.drawRightAlligned(batch, Fonts.uiInfo, "Steps: 12", 1275, 715);
+        Fonts.drawRightAlligned(batch, Fonts.uiInfo, "Steps: 12", 1275, 715, Color.WHITE);
+        assertEquals(2, lefts.size());
+        assertEquals(lefts.get(0), lefts.get(1), 0.01);
     }
 
     @Test
