@@ -80,7 +80,7 @@ public class ScreenIngame implements Screen, InputProcessor {
         music = Gdx.audio.newMusic(IOUtils.getResource("sound", "soundtrack", "ogg"));
         music.setLooping(true);
         // The volume setting is a step from 0 to 3, giving 0, 0.25, 0.5 or 0.75.
-        music.setVolume(.25f * (float) SaveHandler.data.volume);
+        music.setVolume(.25f * SaveHandler.data.volume);
         music.play();
 
         // Loaded only while help is null, so later instances reuse these textures.
@@ -135,7 +135,7 @@ public class ScreenIngame implements Screen, InputProcessor {
         if (SaveHandler.data.volume == 4) {
             SaveHandler.data.volume = 0;
         }
-        music.setVolume(.25f * (float) SaveHandler.data.volume);
+        music.setVolume(.25f * SaveHandler.data.volume);
     }
 
     @Override

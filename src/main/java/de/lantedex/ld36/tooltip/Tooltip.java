@@ -164,9 +164,8 @@ public class Tooltip {
         // fadeIn resets every frame, so a caller must call fadeIn() each frame to keep the tooltip
         // visible. Otherwise it starts fading out next frame.
         fadeIn = false;
-        // The layout is rebuilt to carry the new alpha, so the text lags the frame by one frame. 8
-        // is Align.left.
-        layout.setText(Fonts.uiTooltip,message, new Color(rF,gF,bF,alpha),0f,8,false);
+        // The layout is rebuilt to carry the new alpha, so the text lags the frame by one frame.
+        layout.setText(Fonts.uiTooltip,message, new Color(rF,gF,bF,alpha),0f,Align.left,false);
 
     }
 
