@@ -41,7 +41,7 @@ public class ScreenIngame implements Screen, InputProcessor {
     SpriteBatch batchUi;
 
     Texture title;
-    Sprite titleS, tile_blur;
+    Sprite titleS, title_blur;
 
     public OrthographicCamera cam;
     float rOffset, gOffset, bOffset;
@@ -98,7 +98,7 @@ public class ScreenIngame implements Screen, InputProcessor {
         }
         title = new Texture(IOUtils.getResource("textures", "title", "png"));
         titleS = new Sprite(title);
-        tile_blur = new Sprite(new Texture(IOUtils.getResource("textures", "title_blur", "png")));
+        title_blur = new Sprite(new Texture(IOUtils.getResource("textures", "title_blur", "png")));
 
         batch = new SpriteBatch();
         batchUi = new SpriteBatch();
@@ -250,9 +250,9 @@ public class ScreenIngame implements Screen, InputProcessor {
             float modb = (float) Math.cos((double) pulseStep * bSpdOff + bOffset) * 0.5f + 0.5f;
             // The title is hidden on the highscore map and the periodic table.
             if (!(map instanceof MapHighscore) && !showPeriodic) {
-                tile_blur.setPosition(0, 520);
-                tile_blur.setColor(modr, modg, modb, 1);
-                tile_blur.draw(batchUi);
+                title_blur.setPosition(0, 520);
+                title_blur.setColor(modr, modg, modb, 1);
+                title_blur.draw(batchUi);
                 titleS.setPosition(0, 520);
                 titleS.draw(batchUi);
             }

@@ -31,11 +31,11 @@ public class Vector2I {
 	}
 	
 	@Override
-	public boolean equals(Object arg0) {
-		if(arg0 instanceof Vector2I) {
-			return this.x == ((Vector2I)arg0).x && this.y == ((Vector2I)arg0).y;
+	public boolean equals(Object other) {
+		if(other instanceof Vector2I) {
+			return this.x == ((Vector2I)other).x && this.y == ((Vector2I)other).y;
 		}
-		return super.equals(arg0);
+		return super.equals(other);
 	}
 	
 	@Override
